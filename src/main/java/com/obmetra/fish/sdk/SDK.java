@@ -87,7 +87,8 @@ public class SDK extends Activity {
 	}
 	
 	public void switchAccount() {
-
+		logout();
+		loginSucc = 0;
 	}
 
 	public void pay(String orderId, String price, String productId, String productDesc) {
