@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -93,11 +94,20 @@ public class GodbillingActivityTest {
         assertTrue(((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0) instanceof UnityPlayer);
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
-        assertTrue(logged("YSDK", "onResume " + activity));
+        assertTrue(logged("YSDK", "onCreate " + activity));
+    }
 
+    @Test
+    public void lifecycleHoldsWakeLockOnlyInForegroundAndReachesYsdk() {
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         controller.pause();
         assertFalse(lock.isHeld());
+        assertTrue(logged("YSDK", "onPause " + activity));
         controller.resume();
+        assertTrue(lock.isHeld());
+        Intent intent = new Intent("wakeup");
+        controller.newIntent(intent);
+        assertTrue(logged("YSDK", "handleIntent " + intent));
     }
 
     @Test
