@@ -18,7 +18,6 @@ import com.obmetra.fish.invoke.Invoke;
 import com.obmetra.fish.sdk.SDK;
 import com.obmetra.fish.sdk.YSDKDemoApi;
 import com.pp.fishing.G;
-import com.tencent.tmgp.world.R;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.AntiAddiction.model.AntiAddictRet;

@@ -322,7 +322,7 @@ public class StatisticsReporter{
             taskInfo.systemVersion = request.systemVersion;  //系统版本号
             taskInfo.mergedApkTimestamp = request.mergedApkTimestamp;
             taskInfo.localApkTimestamp = request.localApkTimestamp;  //手机端apk的时间戳
-            taskInfo.trafficSize = request.localApkTimestamp;
+            taskInfo.trafficSize = request.trafficSize;
             taskInfo.externalStateId = request.externalStateId;  //外部状态
             taskInfo.cgiParam = request.cgiParam;  //满足cgi要求
             taskInfo.url = request.url;  //url

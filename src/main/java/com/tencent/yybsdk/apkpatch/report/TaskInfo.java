@@ -1,25 +1,10 @@
 package com.tencent.yybsdk.apkpatch.report;
 
 /**
- * One patch task, filled in by the caller and sent by {@link StatisticsReporter#report(TaskInfo)}.
+ * One patch task: the request's fields and what the caller fills in after it, sent by
+ * {@link StatisticsReporter#report(TaskInfo)}.
  */
-public class TaskInfo {
-    public String taskId;
-    public String packageName;
-    public String apkVersion;
-    public int apkVersionCode;
-    public String newApkVersion;
-    public String channelId;
-    public int osType;
-    public String systemVersion;
-    public long mergedApkTimestamp;
-    public long localApkTimestamp;
-    public long trafficSize;
-    public String externalStateId;
-    public String cgiParam;
-    public String url;
-    public String extraInfo;
-
+public class TaskInfo extends TaskRequest {
     public long downloadStartTime;
     public long downloadEndTime;
     public String serverApkMd5;

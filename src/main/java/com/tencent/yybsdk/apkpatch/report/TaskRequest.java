@@ -15,6 +15,7 @@ public class TaskRequest {
     public String systemVersion;
     public long mergedApkTimestamp;
     public long localApkTimestamp;
+    public long trafficSize;
     public String externalStateId;
     public String cgiParam;
     public String url;

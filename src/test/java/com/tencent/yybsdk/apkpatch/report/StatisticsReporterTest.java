@@ -92,6 +92,8 @@ public class StatisticsReporterTest {
         request.taskId = "t1";
         request.packageName = "com.a";
         request.url = "http://update/patch64/com.a";
+        request.localApkTimestamp = 1700000000000L;
+        request.trafficSize = 2048;
         TaskInfo task = reporter.createTask(request);
         task.resultCode = 0;
         task.patchedApkPath = apk.getPath();
@@ -100,7 +102,7 @@ public class StatisticsReporterTest {
 
         String sent = sent();
         assertTrue(sent, sent.startsWith("TMUpdateSDKTaskInfo success=true realTime=true {B1=t1,"));
-        for (String part : Arrays.asList(" B5=", " B27=64,", " B38=" + task.serverApkCutEocdMd5 + ",", " B49=1,", " B50=", " B51=")) {
+        for (String part : Arrays.asList(" B5=", " B15=2048,", " B18=1700000000000,", " B27=64,", " B38=" + task.serverApkCutEocdMd5 + ",", " B49=1,", " B50=", " B51=")) {
             assertTrue(part, sent.contains(part));
         }
         assertFalse(sent.contains(" B58="));
