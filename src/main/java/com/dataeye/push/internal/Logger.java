@@ -63,7 +63,7 @@ public class Logger
 		if (TextUtils.isEmpty(sdCardPath)) {
 			return;
 		}
-		String nowTime = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:ms", Locale.CHINA).format(new Date());
+		String nowTime = new SimpleDateFormat("yyyy-MM-dd-HH-mm:ss:SSS", Locale.CHINA).format(new Date());
 		StringBuffer logContent = new StringBuffer();
 		logContent.append(nowTime);
 		logContent.append("    ");

@@ -59,6 +59,7 @@ public class SDK extends Activity {
 	public static String LoginOpenId = "";
 	public static void logout() {
 		YSDKApi.logout();
+		loginSucc = 0;
 	}
 	
 	public void GetPlatform() {
@@ -88,7 +89,6 @@ public class SDK extends Activity {
 	
 	public void switchAccount() {
 		logout();
-		loginSucc = 0;
 	}
 
 	public void pay(String orderId, String price, String productId, String productDesc) {
@@ -116,9 +116,9 @@ public class SDK extends Activity {
 					@Override
 					public void OnPayNotify(PayRet ret) {
 						if (ret.ret == 0) {
-							onResponse("pay", 0, mCpOrderId + "&" + productId_inner);
+							onResponse("pay", 0, serial + "&" + productId_inner);
 						} else {
-							onResponse("pay", -1, mCpOrderId + "&" + productId_inner);
+							onResponse("pay", -1, serial + "&" + productId_inner);
 						}
 					}
 				});

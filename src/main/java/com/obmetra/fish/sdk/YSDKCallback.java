@@ -89,6 +89,11 @@ public class YSDKCallback implements UserListener,
                 {
                     YSDKApi.setAntiAddictGameStart();
                 } 
+			} else if (ret.platform == ePlatform.Guest.ordinal()) {//游客登录
+				SDK.loginSucc = 1;
+				SDK.LoginNickName = ret.nick_name;
+				SDK.LoginOpenId = ret.open_id;
+				onResponse("login", 0, ret.nick_name + "&" + ret.open_id);
 			} else {
                 SDK.loginSucc = 0;
                 Log.d("yybb", "Error ：除qq、微信以外， 意外的登陆选项  "); 

@@ -167,7 +167,12 @@ public class GodbillingActivity extends MainActivity {
 
     public void onDestroy() {
         Log.i(GlobalParam.TAG, "onDestroy");
-        YSDKApi.onDestroy(mActivity);
+        // Only the running instance reaches YSDK and clears mActivity, so a relaunch is not
+        // taken for a duplicate.
+        if (mActivity == this) {
+            YSDKApi.onDestroy(mActivity);
+            mActivity = null;
+        }
         super.onDestroy();
 
     }

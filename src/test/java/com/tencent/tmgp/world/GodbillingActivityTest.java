@@ -110,10 +110,16 @@ public class GodbillingActivityTest {
     }
 
     @Test
-    public void secondInstanceFinishesAtOnce() {
-        GodbillingActivity second = Robolectric.buildActivity(GodbillingActivity.class).create().get();
-        assertTrue(second.isFinishing());
+    public void secondInstanceFinishesAtOnceAndARelaunchStarts() {
+        ActivityController<GodbillingActivity> second = Robolectric.buildActivity(GodbillingActivity.class).create();
+        assertTrue(second.get().isFinishing());
         assertFalse(activity.isFinishing());
+        second.destroy();
+        assertFalse(logged("YSDK", "onDestroy " + activity));
+
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(GodbillingActivity.class).setup();
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
@@ -155,6 +161,22 @@ public class GodbillingActivityTest {
         assertTrue(logged("YSDK", "anti-addiction game end"));
         G.call(INVOKE, "init");
         assertTrue(logged("yybb", "result=0"));
+    }
+
+    @Test
+    public void guestLoginAnswersAndAForcedLogoutNeedsANewLogin() throws Exception {
+        G.call(INVOKE, "login", "0");
+        UserLoginRet guest = new UserLoginRet();
+        assertEquals(ePlatform.Guest.ordinal(), YSDKApi.getLoginRecord(guest));
+        assertEquals(answer("login|0|" + guest.nick_name + "&" + guest.open_id), lastAnswer());
+
+        WakeupRet wakeup = new WakeupRet();
+        wakeup.flag = 3301;
+        YSDKDemoApi.sUserListener.OnWakeupNotify(wakeup);
+        G.call(INVOKE, "login", "2");
+        UserLoginRet user = new UserLoginRet();
+        assertEquals(ePlatform.WX.ordinal(), YSDKApi.getLoginRecord(user));
+        assertEquals(answer("login|0|" + user.nick_name + "&" + user.open_id), lastAnswer());
     }
 
     @Test

@@ -137,34 +137,38 @@ public class NetworkHelper {
 
         // Only the first cell is read, and only if it is LTE. Its TAC and CI fill the LAC and CID
         // slots.
-        if(getNetworkType() == 4){
-            List<CellInfo> cellInfos = telManager.getAllCellInfo();
-            if(cellInfos!=null && cellInfos.size()>0){
-                CellInfo first = cellInfos.get(0);
-                if(first instanceof CellInfoLte){
-                    CellInfoLte cellLte = (CellInfoLte)first;
-                    CellIdentityLte lteIdentify = cellLte.getCellIdentity();
-                    i_LAC = lteIdentify.getTac();
-                    i_CID = lteIdentify.getCi();
+        // Without location permission these calls throw SecurityException, and LAC and CID stay -1.
+        try {
+            if(getNetworkType() == 4){
+                List<CellInfo> cellInfos = telManager.getAllCellInfo();
+                if(cellInfos!=null && cellInfos.size()>0){
+                    CellInfo first = cellInfos.get(0);
+                    if(first instanceof CellInfoLte){
+                        CellInfoLte cellLte = (CellInfoLte)first;
+                        CellIdentityLte lteIdentify = cellLte.getCellIdentity();
+                        i_LAC = lteIdentify.getTac();
+                        i_CID = lteIdentify.getCi();
+                    }
+                }
+            }else{
+                int phoneType = telManager.getPhoneType();
+                // 1 is PHONE_TYPE_GSM and 2 is PHONE_TYPE_CDMA. For CDMA the network id and base
+                // station id fill the slots. Other types keep -1.
+                if (phoneType == 1) {
+                    GsmCellLocation loc = (GsmCellLocation) telManager.getCellLocation();
+                    if (loc != null) {
+                        i_LAC = loc.getLac();
+                        i_CID = loc.getCid();
+                    }
+                } else if (phoneType == 2) {
+                    CdmaCellLocation loc = (CdmaCellLocation) telManager.getCellLocation();
+                    if (loc != null) {
+                        i_LAC = loc.getNetworkId();
+                        i_CID = loc.getBaseStationId();
+                    }
                 }
             }
-        }else{
-            int phoneType = telManager.getPhoneType();
-            // 1 is PHONE_TYPE_GSM and 2 is PHONE_TYPE_CDMA. For CDMA the network id and base
-            // station id fill the slots. Other types keep -1.
-            if (phoneType == 1) {
-                GsmCellLocation loc = (GsmCellLocation) telManager.getCellLocation();
-                if (loc != null) {
-                    i_LAC = loc.getLac();
-                    i_CID = loc.getCid();
-                }
-            } else if (phoneType == 2) {
-                CdmaCellLocation loc = (CdmaCellLocation) telManager.getCellLocation();
-                if (loc != null) {
-                    i_LAC = loc.getNetworkId();
-                    i_CID = loc.getBaseStationId();
-                }
-            }
+        } catch (SecurityException e) {
         }
         // Example "310:26:1234:5678". Unknown parts stay -1, as in "-1:-1:-1:-1".
         strCarrier = i_MCC + ":" + i_MNC + ":" + i_LAC + ":" + i_CID;
