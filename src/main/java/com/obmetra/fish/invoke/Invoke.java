@@ -46,19 +46,19 @@ public class Invoke  implements IMethodIdentityId,ICommonPluginMethodInvokerSign
 		Log.d("yybb", "login0="+type);
 		mSDK.login(type);
 	}
-	public void pay(String openid,
-			String openkey,
-			String goodsId,
-			String vs){
-		Log.d("yybb", "pay="+openid);
-		mSDK.pay(openid, openkey, goodsId, vs);
+	public void pay(String orderId,
+			String price,
+			String productId,
+			String productDesc){
+		Log.d("yybb", "pay="+orderId);
+		mSDK.pay(orderId, price, productId, productDesc);
 	}
 	public void GetPlatform(){
 		mSDK.GetPlatform();
 	}
 	
-	private void onResponse(final String neme,final int result,final String resultStr){
-		G.onAsyncResponse(this,mActivity, neme, result, resultStr);
+	private void onResponse(final String name,final int result,final String resultStr){
+		G.onAsyncResponse(this,mActivity, name, result, resultStr);
 	}
 	
 	public void switchAccount(){

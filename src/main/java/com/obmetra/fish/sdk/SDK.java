@@ -95,7 +95,6 @@ public class SDK extends Activity {
 		Log.i("yybb", "pay->orderId:" + orderId + ", price:" + price + ", productId:" + productId + ", productDesc:" + productDesc);
 
 		mCpOrderId = orderId;
-		final String productId_inner = productId;
 		final PayItem item = new PayItem(); // 物品的基本信息
 		item.id = productId; // 物品id
 		item.name = productDesc; // 物品名称
@@ -116,9 +115,9 @@ public class SDK extends Activity {
 					@Override
 					public void OnPayNotify(PayRet ret) {
 						if (ret.ret == 0) {
-							onResponse("pay", 0, serial + "&" + productId_inner);
+							onResponse("pay", 0, serial + "&" + productId);
 						} else {
-							onResponse("pay", -1, serial + "&" + productId_inner);
+							onResponse("pay", -1, serial + "&" + productId);
 						}
 					}
 				});
