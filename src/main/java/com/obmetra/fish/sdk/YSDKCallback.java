@@ -33,7 +33,6 @@ import com.obmetra.fish.invoke.Invoke;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 public class YSDKCallback implements UserListener, 
 		BuglyListener, PayListener , AntiAddictListener , AntiRegisterWindowCloseListener {
@@ -196,7 +195,7 @@ public class YSDKCallback implements UserListener,
 		String openid = "";
 		String nickname = "";
 		if(relationRet.persons!=null && relationRet.persons.size()>0) {	
-			PersonInfo p = (PersonInfo)relationRet.persons.firstElement();
+			PersonInfo p = relationRet.persons.firstElement();
 			String userInfo = "nick_name: " + p.nickName + "\n";
 			userInfo += "open_id: " + p.openId + "\n";
 			userInfo += "userId: " + p.userId + "\n";
@@ -233,7 +232,7 @@ public class YSDKCallback implements UserListener,
 	@SuppressLint("SimpleDateFormat") 
 	@Override
 	public String OnCrashExtMessageNotify() {
-		Log.d("yybb", String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));  
+		Log.d("yybb", "OnCrashExtMessageNotify called");  
 		final Date cDate = new Date();
 		final String fTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss")
 				.format(cDate);
@@ -348,8 +347,8 @@ public class YSDKCallback implements UserListener,
 				if (YSDKDemoApi.mAntiAddictExecuteState) return;
 				changeExecuteState(true);
 				View view = View.inflate(YSDKDemoApi.sActivity, R.layout.pop_window_web_layout, null);
-				WebView webView = (WebView)view.findViewById(R.id.pop_window_webview);
-				Button button = (Button)view.findViewById(R.id.pop_window_close);
+				WebView webView = view.findViewById(R.id.pop_window_webview);
+				Button button = view.findViewById(R.id.pop_window_close);
 				webView.getSettings().setJavaScriptEnabled(true);
 				webView.setWebViewClient(new WebViewClient());
 				webView.loadUrl(ret.url);

@@ -15,7 +15,7 @@ import com.tencent.ysdk.module.user.UserListener;
 public class YSDKDemoApi {
 	public static Activity sActivity;
 	public static boolean mAntiAddictExecuteState = false;
-	public static BuglyListener sBugylyListener;
+	public static BuglyListener sBuglyListener;
 	public static UserListener sUserListener;
 	public static PayListener sPayListener;
 	public static AntiAddictListener sAntiAddictListener;

@@ -61,14 +61,14 @@ public class GodbillingActivity extends MainActivity {
         // One callback object serves every YSDK listener role. The YSDKDemoApi fields are assigned
         // first because the set calls below read them.
         YSDKCallback callback = new YSDKCallback(this);
-        YSDKDemoApi.sBugylyListener = callback;
+        YSDKDemoApi.sBuglyListener = callback;
         YSDKDemoApi.sUserListener = callback;
         YSDKDemoApi.sPayListener = callback;
         YSDKDemoApi.sAntiAddictListener = callback;
         YSDKDemoApi.sRegisterWindowCloseListener = callback;
 
         YSDKApi.setUserListener(YSDKDemoApi.sUserListener);
-        YSDKApi.setBuglyListener(YSDKDemoApi.sBugylyListener);
+        YSDKApi.setBuglyListener(YSDKDemoApi.sBuglyListener);
         YSDKApi.setAntiAddictListener(YSDKDemoApi.sAntiAddictListener);
         YSDKApi.setAntiAddictLogEnable(false);
 
