@@ -2,6 +2,7 @@ package com.dataeye.push.internal;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -53,14 +54,14 @@ public class DeviceUtil
 		return uid;
 	}
 
-	public static String getUid(Context paramContext)
+	public static String getUid(Context context)
 	{
 		// If preferences are uninitialized this yields null and a UID is generated.
 		String str = Preferences.getPref("DC_UID_ActTime", null);
 		String log = "";
 		if (TextUtils.isEmpty(str)) {
 			// The generated UID is not written to preferences here.
-			str = generateUid(paramContext);
+			str = generateUid(context);
             log = "generate UID :" + str;
 		}
 		else{
@@ -73,19 +74,18 @@ public class DeviceUtil
 		return str;
 	}
 
-	private static String getMetaData(Context paramContext, String paramString)
+	private static String getMetaData(Context context, String key)
 	{
 		String str = null;
 		try {
-			// 128 is PackageManager.GET_META_DATA; with no meta-data, metaData is null, the
-			// exception is caught and null is returned.
-			ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
-			Object localObject = localApplicationInfo.metaData.get(paramString);
-			if (localObject != null) {
-				str = localObject.toString();
+			// With no meta-data, metaData is null, the exception is caught and null is returned.
+			ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+			Object value = appInfo.metaData.get(key);
+			if (value != null) {
+				str = value.toString();
 			}
 			return str;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		return null;
 	}
@@ -111,42 +111,36 @@ public class DeviceUtil
 		XGPushManager.registerPush(context, xingeAccountId,new XgCallbackAdapter(callback, xingeAccountId, uid, strTemp, context));
 	}
 
-	public static void writeFile(String paramString1, String paramString2) {
-		FileWriter localFileWriter = null;
+	public static void writeFile(String path, String content) {
+		FileWriter writer = null;
 		try {
 			// Overwrites the file; write errors are swallowed.
-			localFileWriter = new FileWriter(paramString1);
-			localFileWriter.append(paramString2);
-			localFileWriter.flush();
-		} catch (Exception localException) {
+			writer = new FileWriter(path);
+			writer.append(content);
+			writer.flush();
+		} catch (Exception e) {
 		} finally {
-			if (localFileWriter != null) {
+			if (writer != null) {
 				try {
-					localFileWriter.close();
-				} catch (IOException localIOException2) {
+					writer.close();
+				} catch (IOException e) {
 				}
 			}
 		}
-		if (localFileWriter != null)
-			try {
-				localFileWriter.close();
-			} catch (IOException localIOException3) {
-			}
 	}
 
-	public static String getAppId(Context paramContext) {
-		return getMetaData(paramContext, "DC_APPID");
+	public static String getAppId(Context context) {
+		return getMetaData(context, "DC_APPID");
 	}
 
-	public static String md5(String paramString) {
+	public static String md5(String text) {
 		try {
-			MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-			localMessageDigest.reset();
+			MessageDigest digest = MessageDigest.getInstance("MD5");
+			digest.reset();
 			// Uses the platform default charset; returns null if hashing fails.
-			localMessageDigest.update(paramString.getBytes());
-			byte[] arrayOfByte = localMessageDigest.digest();
-			return HexUtil.toHex(arrayOfByte);
-		} catch (Exception localException) {
+			digest.update(text.getBytes());
+			return HexUtil.toHex(digest.digest());
+		} catch (Exception e) {
 		}
 		return null;
 	}
@@ -163,7 +157,7 @@ public class DeviceUtil
 	}
 
 	public static boolean isSdCardMounted() {
-		return Environment.getExternalStorageState().equals("mounted");
+		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
 	private static String readUidFile() {
@@ -171,9 +165,9 @@ public class DeviceUtil
 		return readFirstLine(uidFilePath);
 	}
 
-	public static String getMacAddress2(Context paramContext)
+	public static String getMacAddress(Context context)
 	{
-		String str = ((WifiManager)paramContext.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
+		String str = ((WifiManager)context.getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
 		if (!TextUtils.isEmpty(str))
 			return str;
 		return "";
@@ -182,47 +176,41 @@ public class DeviceUtil
 	/**
 	 * Returns null if the file is missing or unreadable, otherwise only its first line.
 	 */
-	public static String readFirstLine(String paramString) {
+	public static String readFirstLine(String path) {
 		String str = null;
 		BufferedReader br = null;
 		try {
-			br = new BufferedReader(new FileReader(paramString));
+			br = new BufferedReader(new FileReader(path));
 			str = br.readLine();
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 		finally {
 			if (br != null) {
 				try {
 					br.close();
-				} catch (IOException localIOException2) {
+				} catch (IOException e) {
 				}
 			}
 		}
-		if (br != null)
-			try {
-				br.close();
-			} catch (IOException localIOException3) {
-			}
 		return str;
 	}
 
-	public static String getDeviceId2(Context paramContext)
+	public static String getDeviceId(Context context)
 	{
-		String str = ((TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+		String str = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		if (TextUtils.isEmpty(str))
 			return "";
 		return str;
 	}
 
-	public static void ensureDir(String paramString) {
-		File localFile = new File(paramString);
+	public static void ensureDir(String path) {
+		File dir = new File(path);
 		try {
-			if (!localFile.exists()) {
-				localFile.mkdirs();
+			if (!dir.exists()) {
+				dir.mkdirs();
 			}
-			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -243,26 +231,26 @@ public class DeviceUtil
 		writeFile(storageDir + uidFileName, uid);
 	}
 
-	public static String getExternalDir(Context paramContext) {
+	public static String getExternalDir(Context context) {
 		return Environment.getExternalStorageDirectory().toString();
 	}
 
-	public static String getInternalDir(Context paramContext) {
-		return paramContext.getFilesDir().getAbsolutePath();
+	public static String getInternalDir(Context context) {
+		return context.getFilesDir().getAbsolutePath();
 	}
 
-	private static String generateUid(Context paramContext)
+	private static String generateUid(Context context)
 	{
-		String macAddress = getMacAddress2(paramContext);
-		String deviceId2 = getDeviceId2(paramContext);
+		String macAddress = getMacAddress(context);
+		String deviceId = getDeviceId(context);
 		String str = "";
 		// The random file-based UID is used only when both MAC and device id are empty or
 		// placeholder values; one real value is enough for the hash.
 		if (((TextUtils.isEmpty(macAddress)) || ("00:00:00:00:00:00".equals(macAddress)))
-				&& ((TextUtils.isEmpty(deviceId2)) || ("0000000000000".equals(deviceId2)) || ("0".equals(deviceId2)))) {
+				&& ((TextUtils.isEmpty(deviceId)) || ("0000000000000".equals(deviceId)) || ("0".equals(deviceId)))) {
 			str = getOrCreateUid();
 		} else {
-			str = md5(macAddress + deviceId2);
+			str = md5(macAddress + deviceId);
 		}
 		return str;
 	}

@@ -29,7 +29,7 @@ final class  JPushCallbackAdapter implements TagAliasCallback
 	}
 
 	@Override
-	public void gotResult(int code, String paramString, Set paramSet) {
+	public void gotResult(int code, String alias, Set<String> tags) {
 		// Only code 0 counts as success; any other code reports onFail with a null message and
 		// stores and logs nothing.
 		if (code == 0) {
@@ -40,18 +40,18 @@ final class  JPushCallbackAdapter implements TagAliasCallback
 
 			// Record format: uid@@appId@@registrationId@@milliseconds, stored under
 			// DC_JPush_Registed.
-			StringBuffer localStringBuffer = new StringBuffer();
-			localStringBuffer.append(this.uid);
-			localStringBuffer.append("@@");
-			localStringBuffer.append(this.appId);
-			localStringBuffer.append("@@");
-			localStringBuffer.append(registrationId);
-			localStringBuffer.append("@@");
-			localStringBuffer.append("" + System.currentTimeMillis());
+			StringBuffer record = new StringBuffer();
+			record.append(this.uid);
+			record.append("@@");
+			record.append(this.appId);
+			record.append("@@");
+			record.append(registrationId);
+			record.append("@@");
+			record.append("" + System.currentTimeMillis());
 			// Must precede putPref, which ignores writes when uninitialized; it also switches the
 			// shared preferences file to this appId.
 			Preferences.initPreferences(this.context, this.appId);
-			Preferences.putPref("DC_JPush_Registed", localStringBuffer.toString());
+			Preferences.putPref("DC_JPush_Registed", record.toString());
 
 			Logger.logMessage("Dataeye SDK binding JPUSH Plugin success. accountId=" + this.accountId + ", registrationID=" + registrationId);
 		} else if (this.callback != null) {

@@ -23,13 +23,13 @@ public class Logger
 	 * Returns an empty string rather than null when external storage is not mounted.
 	 */
 	private static String getSdCardPath() {
-		File localFile2;
-		if (Environment.getExternalStorageState().equals("mounted"))
-			localFile2 = Environment.getExternalStorageDirectory();
+		File sdCard;
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+			sdCard = Environment.getExternalStorageDirectory();
 		else
-			localFile2 = null;
-		if (localFile2 != null)
-			return localFile2.toString();
+			sdCard = null;
+		if (sdCard != null)
+			return sdCard.toString();
 		return "";
 	}
 
@@ -37,22 +37,22 @@ public class Logger
 	 * Both the console and the file output here depend on fileLogEnabled; debugMode has no effect
 	 * on error messages.
 	 */
-	public static void logError(String paramString) {
+	public static void logError(String msg) {
 		if (fileLogEnabled)
-			Log.e("DESelf_Tag", paramString + "\n" + "");
+			Log.e("DESelf_Tag", msg + "\n");
 		if (fileLogEnabled)
-			logToFile("DESelf_Tag", paramString + "\n" + "");
+			logToFile("DESelf_Tag", msg + "\n");
 	}
 
 	/**
 	 * Console output follows debugMode and file output follows fileLogEnabled, each independently
 	 * of the other.
 	 */
-	public static void logInfo(String paramString1, String paramString2) {
+	public static void logInfo(String tag, String msg) {
 		if (debugMode)
-			Log.i(paramString1, paramString2);
+			Log.i(tag, msg);
 		if (fileLogEnabled)
-			logToFile(paramString1, paramString2);
+			logToFile(tag, msg);
 	}
 
 	private static void writeLogFile(String tag, String msg, Throwable tr)
@@ -72,13 +72,10 @@ public class Logger
 		logContent.append(msg);
 		logContent.append("\n");
 		if (tr != null) {
-			StringBuffer strStack = new StringBuffer();
 			StringWriter strWriter = new StringWriter();
-			PrintWriter printWriter = new PrintWriter(strWriter);
-			tr.printStackTrace(printWriter);
-			strStack = strWriter.getBuffer();
+			tr.printStackTrace(new PrintWriter(strWriter));
 			logContent.append("StackTrace:");
-			logContent.append(strStack);
+			logContent.append(strWriter.getBuffer());
 			logContent.append("\n");
 		}
 
@@ -98,12 +95,12 @@ public class Logger
 		}
 	}
 	
-	public static void logMessage(String paramString)
+	public static void logMessage(String msg)
 	{
-		logInfo("DCLOG", paramString);
+		logInfo("DCLOG", msg);
 	}
 
-	private static void logToFile(String paramString1, String paramString2) {
-		writeLogFile(paramString1, paramString2, null);
+	private static void logToFile(String tag, String msg) {
+		writeLogFile(tag, msg, null);
 	}
 }

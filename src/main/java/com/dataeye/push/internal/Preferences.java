@@ -10,33 +10,32 @@ public class Preferences
 	/**
 	 * Returns the given default while initPreferences has not run or when the read throws.
 	 */
-	public static String getPref(String paramString1, String paramString2)
+	public static String getPref(String key, String defaultValue)
 	{
 		try {
 			if (prefs != null) {
-				SharedPreferences localSharedPreferences = prefs;
-				paramString2 = localSharedPreferences.getString(paramString1, paramString2);
+				defaultValue = prefs.getString(key, defaultValue);
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
-		return paramString2;
+		return defaultValue;
 	}
 
-	public static void initPreferences(Context paramContext, String appId)
+	public static void initPreferences(Context context, String appId)
 	{
 		// One preferences file per appId, e.g. appId "A1" gives "dc.A1.preferences"; a null appId
 		// gives "dc.null.preferences".
-		String prefsName = String.format("dc.%1$s.preferences", new Object[] { appId });
-		prefs = paramContext.getApplicationContext().getSharedPreferences(prefsName, 0);
+		String prefsName = String.format("dc.%1$s.preferences", appId);
+		prefs = context.getApplicationContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 	}
 
-	public static void putPref(String paramString1, String paramString2)
+	public static void putPref(String key, String value)
 	{
 		// Writes are dropped before initPreferences; commit writes synchronously.
 		if (prefs != null) {
-			SharedPreferences.Editor localEditor = prefs.edit();
-			localEditor.putString(paramString1, paramString2);
-			localEditor.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.putString(key, value);
+			editor.commit();
 		}
 	}
 }

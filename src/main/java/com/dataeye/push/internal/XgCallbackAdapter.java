@@ -39,18 +39,18 @@ final class XgCallbackAdapter implements XGIOperateCallback
 			this.callback.onSuccess(this.accountId);
 		}
 		// Record format: uid@@appId@@token@@milliseconds, stored under DC_XinGe_Registed.
-		StringBuffer localStringBuffer = new StringBuffer();
-		localStringBuffer.append(this.uid);
-		localStringBuffer.append("@@");
-		localStringBuffer.append(this.appId);
-		localStringBuffer.append("@@");
-		localStringBuffer.append(token);
-		localStringBuffer.append("@@");
-		localStringBuffer.append("" + System.currentTimeMillis());
+		StringBuffer record = new StringBuffer();
+		record.append(this.uid);
+		record.append("@@");
+		record.append(this.appId);
+		record.append("@@");
+		record.append(token);
+		record.append("@@");
+		record.append("" + System.currentTimeMillis());
 		// Must precede putPref, which ignores writes when uninitialized; it also switches the
 		// shared preferences file to this appId.
 		Preferences.initPreferences(this.context, this.appId);
-		Preferences.putPref("DC_XinGe_Registed", localStringBuffer.toString());
+		Preferences.putPref("DC_XinGe_Registed", record.toString());
 
 		Logger.logMessage("Dataeye SDK binding XGPUSH Plugin success. accountId=" + this.accountId + ", token=" + token);
 	}
