@@ -1,6 +1,7 @@
 package com.tencent.yybsdk.apkpatch.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -79,8 +80,7 @@ public class NetworkHelper {
             }
 
             int checkResult = context.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE");
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (checkResult == -1) { // 没有权限
+            if (checkResult == PackageManager.PERMISSION_DENIED) { // 没有权限
                 return netType;
             }
 
@@ -91,14 +91,14 @@ public class NetworkHelper {
                 netType = 0;
             } else {
                 int nType = networkInfo.getType();
-                if (nType == 1) {
+                if (nType == ConnectivityManager.TYPE_WIFI) {
                     netType = 1;
-                } else if (nType == 0) {
+                } else if (nType == ConnectivityManager.TYPE_MOBILE) {
                     nType = networkInfo.getSubtype();
-                    // Subtypes 1, 2 and 4 (GPRS, EDGE, CDMA) count as 2G, and 13 and 19 (LTE,
-                    // LTE_CA) as 4G. Every other mobile subtype, including unknown, counts as 3.
-                    if (nType != 1 && nType != 2 && nType != 4) {
-                        if (nType == 13 || nType == 19)
+                    // GPRS, EDGE and CDMA count as 2G, and LTE and 19 (LTE_CA) as 4G. Every other
+                    // mobile subtype, including unknown, counts as 3.
+                    if (nType != TelephonyManager.NETWORK_TYPE_GPRS && nType != TelephonyManager.NETWORK_TYPE_EDGE && nType != TelephonyManager.NETWORK_TYPE_CDMA) {
+                        if (nType == TelephonyManager.NETWORK_TYPE_LTE || nType == 19)
                             netType = 4;
                         else {
                             netType = 3;
@@ -120,16 +120,16 @@ public class NetworkHelper {
 
         TelephonyManager telManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String strIMSI = telManager.getNetworkOperator();
+        String networkOperator = telManager.getNetworkOperator();
 
         int i_MCC = -1;
         int i_MNC = -1;
 
         // The first three digits are MCC and the rest MNC. "31026" gives 310 and 26, and leading
         // zeros drop, so "01" becomes 1. Non-digits throw NumberFormatException here.
-        if (!TextUtils.isEmpty(strIMSI)&& strIMSI.length() > 3) {
-            i_MCC = Integer.parseInt(strIMSI.substring(0, 3));
-            i_MNC = Integer.parseInt(strIMSI.substring(3));
+        if (!TextUtils.isEmpty(networkOperator)&& networkOperator.length() > 3) {
+            i_MCC = Integer.parseInt(networkOperator.substring(0, 3));
+            i_MNC = Integer.parseInt(networkOperator.substring(3));
         }
 
         int i_LAC = -1;
@@ -152,15 +152,14 @@ public class NetworkHelper {
                 }
             }else{
                 int phoneType = telManager.getPhoneType();
-                // 1 is PHONE_TYPE_GSM and 2 is PHONE_TYPE_CDMA. For CDMA the network id and base
-                // station id fill the slots. Other types keep -1.
-                if (phoneType == 1) {
+                // For CDMA the network id and base station id fill the slots. Other types keep -1.
+                if (phoneType == TelephonyManager.PHONE_TYPE_GSM) {
                     GsmCellLocation loc = (GsmCellLocation) telManager.getCellLocation();
                     if (loc != null) {
                         i_LAC = loc.getLac();
                         i_CID = loc.getCid();
                     }
-                } else if (phoneType == 2) {
+                } else if (phoneType == TelephonyManager.PHONE_TYPE_CDMA) {
                     CdmaCellLocation loc = (CdmaCellLocation) telManager.getCellLocation();
                     if (loc != null) {
                         i_LAC = loc.getNetworkId();
@@ -189,14 +188,14 @@ public class NetworkHelper {
             }
             // getSSID returns the name in quotes, so "\"home\"" gives "1:home". Mobile gives, for
             // example, "3:310:26:1234:5678".
-            desc = wifiType(networkType,ssid.replace("\"",""));
+            desc = describeNetwork(networkType,ssid.replace("\"",""));
         } else {
-            desc = wifiType(networkType,getCarrierInfo());
+            desc = describeNetwork(networkType,getCarrierInfo());
         }
         return desc;
     }
     
-    private String wifiType(int networkType,String name){
+    private String describeNetwork(int networkType,String name){
     	return  networkType + ":" + name;
     }
     public String getSessionKey() {
